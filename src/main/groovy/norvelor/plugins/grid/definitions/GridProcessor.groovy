@@ -14,8 +14,10 @@ import norvelor.utils.AssertState
 import org.apache.camel.Exchange
 import org.apache.camel.Navigate
 import org.apache.camel.Processor
+import org.apache.camel.Service
+import org.apache.camel.util.ServiceHelper
 
-class GridProcessor implements Processor, Navigate<Processor> {
+class GridProcessor implements Processor, Navigate<Processor>, Service {
 
     Processor next
     String type
@@ -25,7 +27,7 @@ class GridProcessor implements Processor, Navigate<Processor> {
     Map<String, Object> properties
 
     GridCreator getCreator() {
-        if (creator) {
+        if (creator != null) {
             return creator
         }
 
@@ -71,6 +73,16 @@ class GridProcessor implements Processor, Navigate<Processor> {
     @Override
     boolean hasNext() {
         return next != null
+    }
+
+    @Override
+    void start() {
+        ServiceHelper.startService(next)
+    }
+
+    @Override
+    void stop() {
+        ServiceHelper.stopService(next)
     }
 
     void setCreator(GridCreator creator) {
