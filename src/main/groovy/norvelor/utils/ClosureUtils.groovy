@@ -47,6 +47,10 @@ class ClosureUtils {
             return closureToCall.call()
         }
         catch (MissingMethodException e) {
+            // A method missing inside the closure's body is its own error, not a type mismatch.
+            if (e.type != closure.getClass()) {
+                throw e
+            }
             throw new IllegalArgumentException("There is a missmatch in the types, the closure can accept " +
                     "types ${parameterTypes} but trying to pass ${arguments}")
         }

@@ -80,7 +80,11 @@ class GridRouteTest {
             def row = people.createRow(i)
             values.eachWithIndex { value, j -> row.createCell(j).setCellValue(value) }
         }
-        book.createSheet("Other").createRow(0).createCell(0).setCellValue("other")
+        def other = book.createSheet("Other").createRow(0)
+        other.createCell(0).setCellValue("other")
+        other.createCell(1).setCellFormula("1+1")
+        other.createCell(2).setCellFormula('"a"&"b"')
+        book.creationHelper.createFormulaEvaluator().evaluateAll()
         def out = new ByteArrayOutputStream()
         book.write(out)
         out.toByteArray()
@@ -102,7 +106,13 @@ class GridRouteTest {
         rows.clear()
         start { from("direct:in").grid("xls").withProperties([sheetIndex: 1]) }
                 .sendBody("direct:in", new ByteArrayInputStream(workbook()))
-        assertEquals([["1": "other"]], rows)
+        assertEquals([["1": "other", "2": 2d, "3": "ab"]], rows)
+        stop()
+
+        rows.clear()
+        start { from("direct:in").grid("xls").withProperties([hasHeaders: true, sheetName: "Other"]) }
+                .sendBody("direct:in", new ByteArrayInputStream(workbook()))
+        assertEquals([], rows)
     }
 
     @Test
@@ -120,7 +130,7 @@ class GridRouteTest {
     @Test
     void hashGridFiltersAListOfMaps() {
         start { from("direct:in").grid("hash").filter { row -> row.n > 1 } }
-                .sendBody("direct:in", [[n: 1], [n: 2]])
+                .sendBody("direct:in", [[n: 1]] * 20000 + [[n: 2]])
         assertEquals([[n: 2]], rows)
     }
 

@@ -36,7 +36,7 @@ class CollectionsGrid extends DefaultGridCreator implements Grid{
 
     @Override
     int getLine() {
-        return 0
+        return super.getLine()
     }
 
     @Override

@@ -26,7 +26,7 @@ class GridWrapper extends DefaultGrid {
         // The fetched row stays in the buffer, so the caller's next doHasNext reuses it instead of
         // reading another row.
         doHasNext() //the first row is needed to know the columns
-        columns = next.keySet()
+        columns = next?.keySet() ?: [] as Set
     }
 
     private boolean keep() {
@@ -43,7 +43,7 @@ class GridWrapper extends DefaultGrid {
     }
 
     Exchange getExchange() {
-        grid.originalExchange
+        originalExchange
     }
 
     @Override
@@ -75,21 +75,14 @@ class GridWrapper extends DefaultGrid {
 
     @Override
     boolean doHasNext() {
-        if (next == null && !grid.hasNext()) {
-            return false
-        }
-
-        if (next == null) {
-            next = grid.next()
-        }
-
-        def keep = keep()
-
-        if (!keep) {
-            // A rejected row is dropped, and the search recurses until a row is kept or the
-            // wrapped grid runs out.
+        // A rejected row is dropped, and rows are read until one is kept or the wrapped grid runs
+        // out.
+        while (next == null || !keep()) {
             next = null
-            return doHasNext()
+            if (!grid.hasNext()) {
+                return false
+            }
+            next = grid.next()
         }
 
         return true

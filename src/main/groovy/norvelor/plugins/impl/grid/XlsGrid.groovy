@@ -51,9 +51,10 @@ class XlsGrid extends BaseExcelGrid {
             columns = extractDefaultColumns(row)
         }
 
-        // A width of 0 keeps every column; otherwise only the first width names are kept.
+        // A width of 0 keeps every column; otherwise only the first width names, or as many as
+        // there are, are kept.
         if (width != 0) {
-            return columns.asList().subList(0, width) as LinkedHashSet
+            return columns.asList().subList(0, Math.min(width, columns.size())) as LinkedHashSet
         }
 
         return columns
@@ -137,7 +138,8 @@ class XlsGrid extends BaseExcelGrid {
             return null
         }
 
-        switch (cell.getCellType()) {
+        // A formula cell is read by the type of its cached result.
+        switch (cell.getCellType() == Cell.CELL_TYPE_FORMULA ? cell.cachedFormulaResultType : cell.getCellType()) {
             case Cell.CELL_TYPE_STRING:
                 return cell.richStringCellValue.string
             case Cell.CELL_TYPE_NUMERIC:
@@ -149,8 +151,6 @@ class XlsGrid extends BaseExcelGrid {
                 return cell.numericCellValue
             case Cell.CELL_TYPE_BOOLEAN:
                 return cell.booleanCellValue
-            case Cell.CELL_TYPE_FORMULA:
-                return cell.booleanCellValue
             default:
                 return null
         }
@@ -160,6 +160,10 @@ class XlsGrid extends BaseExcelGrid {
     @Override
     boolean doHasNext() {
         initializeSheetIfNull()
+        // Reading the columns first moves rowNum past a header row.
+        if (hasHeaders && sheet.getRow(0) != null) {
+            getColumns()
+        }
         return sheet.getRow(rowNum) != null
     }
 }
