@@ -31,8 +31,7 @@ class ClosureUtils {
         def argumentSize = arguments.size()
         // A closure using the implicit it still declares one parameter, so it needs at least one
         // argument.
-        boolean validSize = parameterLength <= argumentSize
-        Assert.isTrue(validSize, "Closure parameters have too many parameters, it has ${parameterLength} and " +
+        Assert.isTrue(parameterLength <= argumentSize, "Closure parameters have too many parameters, it has ${parameterLength} and " +
                 "needs to be less than or equal to ${argumentSize}")
 
         // For {a, b -> -b} with 1, 2, 3 this curries 1, then 2; 3 is never bound or null-checked,
@@ -40,7 +39,7 @@ class ClosureUtils {
         for (int i = 0; i < parameterLength; i++) {
             def argument = arguments[i]
             Assert.notNull(argument, "arguments cannot be null")
-            closureToCall = closureToCall.curry(arguments[i])
+            closureToCall = closureToCall.curry(argument)
         }
 
         try {

@@ -37,10 +37,8 @@ abstract class DefaultGrid  implements Grid {
     boolean hasNext() {
         boolean result = doHasNext()
         // closes closeable grids once, as soon as they run out of rows
-        boolean doClose = !hasClosed && !result && this instanceof Closeable
-        if(doClose) {
-            def closeable = this as Closeable
-            closeable.close()
+        if(!hasClosed && !result && this instanceof Closeable) {
+            (this as Closeable).close()
             hasClosed = true
         }
         return result

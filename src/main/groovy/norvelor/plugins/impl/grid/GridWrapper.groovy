@@ -31,8 +31,7 @@ class GridWrapper extends DefaultGrid {
 
     private boolean keep() {
         if (filter) {
-            boolean keep = ClosureUtils.callClosure(filter, next, line, originalExchange)
-            return keep
+            return ClosureUtils.callClosure(filter, next, line, originalExchange)
         }
         true
     }

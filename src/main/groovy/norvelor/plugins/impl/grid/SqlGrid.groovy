@@ -39,8 +39,7 @@ class SqlGrid extends DefaultGridCreator {
     }
 
     void loadNext() {
-        boolean hasNext = resultSet.next()
-        if(hasNext) {
+        if(resultSet.next()) {
             next = resultSet.toRowResult()
         }
         else {

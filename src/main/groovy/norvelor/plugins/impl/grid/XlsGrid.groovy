@@ -115,15 +115,13 @@ class XlsGrid extends BaseExcelGrid {
     GroovyRowResult doNext() {
         def result = [:]
 
-        def columnList
-
         // Calling getColumns before reading makes sure the sheet is open and the header row is
         // skipped.
-        columnList = getColumns() as List
+        def columnList = getColumns() as List
 
         Row row = sheet.getRow(rowNum)
 
-        for (int i = 0; i < getColumns().size(); i++) {
+        for (int i = 0; i < columnList.size(); i++) {
             // A missing cell gives a null value but still puts its column in the map.
             result.put(columnList.get(i), getCellValue(row.getCell(i)))
         }
