@@ -38,10 +38,9 @@ abstract class BaseExcelGrid extends FileGridCreator implements Grid {
         int a = 'a'
         for (int i = 0; i < lowercase.size(); i++) {
             int power = lowercase.size() - i - 1
-            int charRelativeTo_a = (lowercase.charAt(i) - a) + 1
+            int letterNumber = (lowercase.charAt(i) - a) + 1
             // Letters count as base-26 digits from 1 to 26, so "ab" gives 1*26 + 2 = 28.
-            def charInBase26 = charRelativeTo_a * (26 ** power)
-            sumTotal += charInBase26
+            sumTotal += letterNumber * (26 ** power)
         }
 
         sumTotal
